@@ -136,8 +136,8 @@ public class SoundManager {
     public void play( byte sound, int vol, int loops ) {
         if( cooldown > 0 || !game.soundEnabled ) return;
 
-        // sounds are only played while the manager is not flagged active
-        if( players == null || active ) return;
+        // sounds are only played while the manager is flagged active
+        if( players == null || !active ) return;
 
 		try {
             if( playingIndex != -1 && players[ playingIndex ].getState() == Player.STARTED ) {
