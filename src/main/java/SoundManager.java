@@ -147,6 +147,8 @@ public class SoundManager {
                 stopPlaying();
             }
 
+            // A sound whose file failed to load has a null slot and is not played.
+            if( players[ sound ] == null ) return;
             playingIndex = sound;
 
             try { players[ sound ].prefetch(); } catch( Exception e ) {}

@@ -69,6 +69,17 @@ public class SoundManagerTest {
 		assertFalse( started( SoundManager.COMBAT_FIRE ) );
 	}
 
+	@Test public void soundThatFailedToLoad() throws Exception {
+		Player hit = players( sound )[ SoundManager.COMBAT_HIT ];
+		players( sound )[ SoundManager.COMBAT_HIT ] = null;
+		try {
+			sound.play( SoundManager.COMBAT_HIT, 100, 0 );
+			assertFalse( sound.isPlaying() );
+			sound.play( SoundManager.TITLE_TUNE, 100, 0 );
+			assertTrue( sound.isPlaying() );
+		} finally { players( sound )[ SoundManager.COMBAT_HIT ] = hit; }
+	}
+
 	@Test public void stopAndRelease() {
 		sound.play( SoundManager.TITLE_TUNE, 100, 0 );
 		sound.stopPlaying();
