@@ -17,7 +17,7 @@ public class GameMIDlet extends MIDlet {
 				public void run() { sound.tick(); }
 			}, game.frameTime, game.frameTime );
 		}
-		sound.start2();
+		sound.activate();
 		sound.play( SoundManager.TITLE_TUNE, 100, 0 );
 	}
 

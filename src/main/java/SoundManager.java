@@ -76,7 +76,7 @@ public class SoundManager {
 
     private synchronized void setActive( boolean active ) { this.active = active; }
 
-	void start2() {
+	void activate() {
 		setActive( true );
 		stopPlaying();
 		onUpdate();

@@ -14,7 +14,7 @@ public class SoundManagerTest {
 
 	@Before public void reset() {
 		game.soundEnabled = true;
-		sound.start2();
+		sound.activate();
 		ticks( 10 );
 	}
 
@@ -39,7 +39,7 @@ public class SoundManagerTest {
 		sound.deactivate();
 		sound.play( SoundManager.TITLE_TUNE, 100, 0 );
 		assertFalse( sound.isPlaying() );
-		sound.start2();
+		sound.activate();
 		game.soundEnabled = false;
 		sound.play( SoundManager.TITLE_TUNE, 100, 0 );
 		assertFalse( sound.isPlaying() );
