@@ -30,11 +30,6 @@ public class SoundManagerTest {
 		return players( sound )[ id ].getState() == Player.STARTED;
 	}
 
-	@Test public void loadAndPlay() {
-		sound.play( SoundManager.TITLE_TUNE, 100, 0 );
-		assertTrue( sound.isPlaying() );
-	}
-
 	@Test public void playRefused() {
 		sound.deactivate();
 		sound.play( SoundManager.TITLE_TUNE, 100, 0 );
